@@ -7,9 +7,6 @@ public final class GateServiceCompanion {
 
     private static final String[] UNITS = {"B", "KB", "MB", "GB", "TB"};
 
-    private GateServiceCompanion() {
-    }
-
     /** Formats bytes in steps of 1024; a rate ({@code perSecond}) ends in "/s". */
     public static String formatBytes(long bytes, boolean perSecond) {
         String suffix = perSecond ? "/s" : "";
