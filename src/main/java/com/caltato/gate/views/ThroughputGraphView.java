@@ -118,9 +118,9 @@ public final class ThroughputGraphView extends View {
         float pad = 6f * density;
         // labelPaint is shared, so its colour is set before each label.
         labelPaint.setColor(rxLinePaint.getColor());
-        canvas.drawText("\u2193 ".concat(GateServiceCompanion.formatBytes(rxRate, true)),
+        canvas.drawText("\u2193 " + GateServiceCompanion.formatBytes(rxRate, true),
                 pad, labelPaint.getTextSize() + pad, labelPaint);
-        String txText = "\u2191 ".concat(GateServiceCompanion.formatBytes(txRate, true));
+        String txText = "\u2191 " + GateServiceCompanion.formatBytes(txRate, true);
         labelPaint.setColor(txLinePaint.getColor());
         canvas.drawText(txText,
                 w - pad - labelPaint.measureText(txText),
