@@ -58,7 +58,7 @@ public final class ThroughputGraphView extends View {
     }
 
     /** Appends one RX/TX sample, dropping the oldest once the buffer is full. */
-    public final void addSample(long rxSample, long txSample) {
+    public void addSample(long rxSample, long txSample) {
         if (sampleCount < HISTORY) {
             rxHistory[sampleCount] = rxSample;
             txHistory[sampleCount] = txSample;
@@ -80,7 +80,7 @@ public final class ThroughputGraphView extends View {
         return paint;
     }
 
-    public final Paint createLinePaint(int color) {
+    public Paint createLinePaint(int color) {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(color);
         paint.setStyle(Paint.Style.STROKE);
@@ -90,7 +90,7 @@ public final class ThroughputGraphView extends View {
     }
 
     @Override
-    public final void onDraw(Canvas canvas) {
+    public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         float w = getWidth();
         float h = getHeight();
@@ -132,8 +132,8 @@ public final class ThroughputGraphView extends View {
                 pad, h - pad, labelPaint);
     }
 
-    public final void drawSeries(Canvas canvas, float w, float h, long[] history,
-                                 Paint linePaint, Paint fillPaint, long max) {
+    public void drawSeries(Canvas canvas, float w, float h, long[] history,
+                           Paint linePaint, Paint fillPaint, long max) {
         // A path needs at least two points to form a segment.
         if (sampleCount < 2) return;
         // A full buffer has HISTORY - 1 gaps, so it spans exactly 0..w. With w = 590, step is 10.
