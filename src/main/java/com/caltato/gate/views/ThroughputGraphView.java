@@ -46,9 +46,9 @@ public final class ThroughputGraphView extends View {
         super(context, attrs);
         density = getResources().getDisplayMetrics().density;
         rxLinePaint = createLinePaint(context.getColor(R.color.sg_graph_rx));
-        rxFillPaint = fillPaint(context.getColor(R.color.sg_graph_rx_fill));
+        rxFillPaint = createFillPaint(context.getColor(R.color.sg_graph_rx_fill));
         txLinePaint = createLinePaint(context.getColor(R.color.sg_graph_tx));
-        txFillPaint = fillPaint(context.getColor(R.color.sg_graph_tx_fill));
+        txFillPaint = createFillPaint(context.getColor(R.color.sg_graph_tx_fill));
         dividerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         dividerPaint.setColor(context.getColor(R.color.sg_divider));
         dividerPaint.setStrokeWidth(density);
@@ -73,7 +73,7 @@ public final class ThroughputGraphView extends View {
         invalidate();
     }
 
-    private static Paint fillPaint(int color) {
+    private static Paint createFillPaint(int color) {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(color);
         paint.setStyle(Paint.Style.FILL);
